@@ -51,7 +51,8 @@ public class AnswerViewActivity extends AppCompatActivity {
         });
 
         timer = findViewById(R.id.textViewTimer);
-        // First tick comes after 10 ms, then the runnable reposts itself every 1000 ms.
+        // First tick comes after 10 ms, then the runnable reposts itself every 1000 ms until
+        // onDestroy removes it.
         handler.postDelayed(new Runnable() {
             public void run() {
                 // time counts seconds and minutes wrap each hour, so 3725 s shows as 02:05.
@@ -84,7 +85,9 @@ public class AnswerViewActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         mPlayer.stop();
+        mPlayer.release();
         // Closes every activity of this task, not only this one.
         finishAffinity();
         // Exceptions from camera.stop are ignored so teardown continues.
@@ -93,6 +96,12 @@ public class AnswerViewActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        camera.stop();
     }
 
     @Override

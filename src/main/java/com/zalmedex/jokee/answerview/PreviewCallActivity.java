@@ -37,6 +37,7 @@ public class PreviewCallActivity extends AppCompatActivity {
     private MediaPlayer mPlayer, mPlayerEND;
     private Vibrator vibration;
     private TextView nameUser, numberUser;
+    private CountDownTimer callTimer;
 
     public static final String MY_PREFS_NAME = "MyPrefsFile";
 
@@ -49,7 +50,7 @@ public class PreviewCallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incoming_call);
 
-        MobileAds.initialize(this, String.valueOf(R.string.ADMOB_ID));
+        MobileAds.initialize(this, getString(R.string.ADMOB_ID));
 
 
         // Lets the call screen show over the lock screen and wake the display.
@@ -153,7 +154,7 @@ public class PreviewCallActivity extends AppCompatActivity {
         }
 
         // After 30 s this screen and its task are closed, and the ticks do nothing.
-        new CountDownTimer(30000, 1000) {
+        callTimer = new CountDownTimer(30000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -178,14 +179,17 @@ public class PreviewCallActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Mirrors the start conditions, so only what onCreate started is stopped.
+        // Mirrors the start conditions, so only what onCreate started is stopped; the ringtone
+        // player is released and the 30 s timer cancelled.
         if (soundOn) {
             mPlayer.stop();
         }
+        mPlayer.release();
 
         if (vibrationOn) {
             vibration.cancel();
         }
+        callTimer.cancel();
 
         finish();
         finishAffinity();

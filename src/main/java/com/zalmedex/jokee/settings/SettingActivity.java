@@ -39,7 +39,7 @@ public class SettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
 
-        MobileAds.initialize(this, String.valueOf(R.string.ADMOB_ID));
+        MobileAds.initialize(this, getString(R.string.ADMOB_ID));
 
         banner_ad = findViewById(R.id.adViewSetting);
         AdRequest adRequest = new AdRequest.Builder()

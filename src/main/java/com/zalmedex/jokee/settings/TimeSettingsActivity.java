@@ -45,11 +45,18 @@ public class TimeSettingsActivity extends AppCompatActivity {
     }
 
     private void timer(final int seconds, final String text) {
-        // RTC_WAKEUP fires on wall-clock time and wakes the device. seconds * 1000 is int math,
-        // and 3600 s gives 3,600,000 ms, well inside int range.
-        alarmManager.set(AlarmManager.RTC_WAKEUP,
-                System.currentTimeMillis() + (seconds * 1000),
-                this.alarmPendingIntent);
+        // RTC_WAKEUP fires on wall-clock time and wakes the device, exactly from KitKat on, where
+        // set is inexact. seconds * 1000 is int math, and 3600 s gives 3,600,000 ms, well inside
+        // int range.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + (seconds * 1000),
+                    this.alarmPendingIntent);
+        } else {
+            alarmManager.set(AlarmManager.RTC_WAKEUP,
+                    System.currentTimeMillis() + (seconds * 1000),
+                    this.alarmPendingIntent);
+        }
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         // Waits 2 s before closing every activity of this task.
         new Handler().postDelayed(
@@ -66,7 +73,7 @@ public class TimeSettingsActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time);
 
-        MobileAds.initialize(this, String.valueOf(R.string.ADMOB_ID));
+        MobileAds.initialize(this, getString(R.string.ADMOB_ID));
 
         button10Sec = findViewById(R.id.butn10secund);
         button1Min = findViewById(R.id.butn1min);
@@ -140,8 +147,8 @@ public class TimeSettingsActivity extends AppCompatActivity {
     }
 
     /**
-     * The alarm is set only when a loaded interstitial is closed. Otherwise a new ad load is
-     * started.
+     * The alarm is set when a loaded interstitial is closed. Otherwise it is set at once and a
+     * new ad load is started.
      */
     public void showADS(final int seconds){
 
@@ -161,8 +168,11 @@ public class TimeSettingsActivity extends AppCompatActivity {
                 }
             });
 
-        } else if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
-            admob.createAd();
+        } else {
+            if (!mInterstitialAd.isLoading()) {
+                admob.createAd();
+            }
+            timer(seconds, "call after " + seconds + " seconds");
         }
 
     }

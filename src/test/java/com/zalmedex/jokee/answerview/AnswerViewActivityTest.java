@@ -1,6 +1,7 @@
 package com.zalmedex.jokee.answerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -59,6 +62,26 @@ public class AnswerViewActivityTest {
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(call, "mPlayer")).isPlaying());
         assertEquals(MainActivity.class.getName(),
                 shadowOf(call).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheCallStopsCameraAndTimer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<AnswerViewActivity> controller =
+                Robolectric.buildActivity(AnswerViewActivity.class).setup();
+        View camera = controller.get().findViewById(R.id.camera);
+        assertNotNull(camera.getBackground());
+
+        controller.pause();
+        assertNull(camera.getBackground());
+        controller.resume();
+        assertNotNull(camera.getBackground());
+
+        TextView timer = controller.get().findViewById(R.id.textViewTimer);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("00:00", timer.getText().toString());
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.zalmedex.jokee.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,15 +58,17 @@ public class TimeSettingsActivityTest {
     }
 
     @Test
-    public void withNoLoadedAdNothingIsScheduledAndANewAdLoads() {
+    public void withNoLoadedAdTheCallIsStillScheduledAndANewAdLoads() {
         TimeSettingsActivity timer = openFromMain();
         InterstitialAd shown = new LoadAd(timer).getAd();
         shown.show();
 
+        long now = System.currentTimeMillis();
         timer.findViewById(R.id.butn1hour).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(alarms.getNextScheduledAlarm());
+        assertEquals(now + 3_600_000, alarms.getNextScheduledAlarm().getTriggerAtMs(), 1000);
+        assertEquals("call after 3600 seconds", ShadowToast.getTextOfLatestToast());
         InterstitialAd next = new LoadAd(timer).getAd();
         assertNotSame(shown, next);
         assertTrue(next.isLoaded());
