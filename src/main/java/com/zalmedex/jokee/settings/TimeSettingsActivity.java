@@ -48,14 +48,11 @@ public class TimeSettingsActivity extends AppCompatActivity {
         // RTC_WAKEUP fires on wall-clock time and wakes the device, exactly from KitKat on, where
         // set is inexact. seconds * 1000 is int math, and 3600 s gives 3,600,000 ms, well inside
         // int range.
+        long triggerAt = System.currentTimeMillis() + (seconds * 1000);
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            alarmManager.setExact(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + (seconds * 1000),
-                    this.alarmPendingIntent);
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, triggerAt, this.alarmPendingIntent);
         } else {
-            alarmManager.set(AlarmManager.RTC_WAKEUP,
-                    System.currentTimeMillis() + (seconds * 1000),
-                    this.alarmPendingIntent);
+            alarmManager.set(AlarmManager.RTC_WAKEUP, triggerAt, this.alarmPendingIntent);
         }
         Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
         // Waits 2 s before closing every activity of this task.
