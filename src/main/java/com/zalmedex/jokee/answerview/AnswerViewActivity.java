@@ -111,7 +111,7 @@ public class AnswerViewActivity extends AppCompatActivity {
         try {
             camera.start();
         } catch (Exception e) {
-            Toast.makeText(this, ("No permission CAMERA"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "No permission CAMERA", Toast.LENGTH_SHORT).show();
         }
     }
 

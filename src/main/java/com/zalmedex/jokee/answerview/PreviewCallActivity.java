@@ -59,7 +59,7 @@ public class PreviewCallActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        SwipeButton answer_ic = (SwipeButton) findViewById(R.id.swipe_btn);
+        SwipeButton answer_ic = findViewById(R.id.swipe_btn);
         answer_ic.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
@@ -74,7 +74,7 @@ public class PreviewCallActivity extends AppCompatActivity {
 
 
         mPlayerEND = MediaPlayer.create(this, R.raw.endcall);
-        SwipeButton end_ic = (SwipeButton) findViewById(R.id.swipe_btn2);
+        SwipeButton end_ic = findViewById(R.id.swipe_btn2);
         end_ic.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
@@ -111,7 +111,7 @@ public class PreviewCallActivity extends AppCompatActivity {
         nameUser.setText(imeZvoneci);
         numberUser.setText(brojZvoneceg);
 
-        iCall = (ImageView) findViewById(R.id.imageCall);
+        iCall = findViewById(R.id.imageCall);
         // Values 1 to 5 pick the caller image, and any other value keeps the layout's image.
         int photoUri = shp.getInt("photoUri", 1);
         if (photoUri == 1) {
@@ -167,7 +167,7 @@ public class PreviewCallActivity extends AppCompatActivity {
             }
         }.start();
 
-        adsV = (AdView) findViewById(R.id.adViewIncoming);
+        adsV = findViewById(R.id.adViewIncoming);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adsV.loadAd(adRequest);

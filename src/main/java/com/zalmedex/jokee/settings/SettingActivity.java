@@ -55,7 +55,7 @@ public class SettingActivity extends AppCompatActivity {
         nameEdit = findViewById(R.id.textView22);
         aSound = findViewById(R.id.switchSound);
         sVibr = findViewById(R.id.switchVibration);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
 
         SharedPreferences shp = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE);
         String imeZvoneci = shp.getString("name", "BTS Members");
