@@ -207,7 +207,7 @@ public class PreviewCallActivity extends AppCompatActivity {
         if (mInterstitialAd != null) {
             if (mInterstitialAd.isLoaded()) {
                 mInterstitialAd.show();
-            } else if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
+            } else if (!mInterstitialAd.isLoading()) {
 
                 admob.createAd();
             }

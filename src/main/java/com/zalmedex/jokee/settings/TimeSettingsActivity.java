@@ -78,7 +78,6 @@ public class TimeSettingsActivity extends AppCompatActivity {
         button10Min = findViewById(R.id.butn10min);
         button20Min = findViewById(R.id.butn20min);
         button30Min = findViewById(R.id.butn30min);
-        button30Min = findViewById(R.id.butn30min);
         button1Hour = findViewById(R.id.butn1hour);
 
         // Preloads the shared interstitial that showADS shows.
