@@ -59,8 +59,8 @@ public class PreviewCallActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON|
                 WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
 
-        SwipeButton answer_ic = findViewById(R.id.swipe_btn);
-        answer_ic.setOnStateChangeListener(new OnStateChangeListener() {
+        SwipeButton answerButton = findViewById(R.id.swipe_btn);
+        answerButton.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
 
@@ -74,8 +74,8 @@ public class PreviewCallActivity extends AppCompatActivity {
 
 
         mPlayerEND = MediaPlayer.create(this, R.raw.endcall);
-        SwipeButton end_ic = findViewById(R.id.swipe_btn2);
-        end_ic.setOnStateChangeListener(new OnStateChangeListener() {
+        SwipeButton declineButton = findViewById(R.id.swipe_btn2);
+        declineButton.setOnStateChangeListener(new OnStateChangeListener() {
             @Override
             public void onStateChange(boolean active) {
 
@@ -113,20 +113,20 @@ public class PreviewCallActivity extends AppCompatActivity {
 
         iCall = findViewById(R.id.imageCall);
         // Values 1 to 5 pick the caller image, and any other value keeps the layout's image.
-        int photoUri = shp.getInt("photoUri", 1);
-        if (photoUri == 1) {
+        int photoNumber = shp.getInt("photoUri", 1);
+        if (photoNumber == 1) {
             iCall.setImageResource(R.drawable.scon1);
         }
-        if (photoUri == 2) {
+        if (photoNumber == 2) {
             iCall.setImageResource(R.drawable.scon2);
         }
-        if (photoUri == 3) {
+        if (photoNumber == 3) {
             iCall.setImageResource(R.drawable.scon3);
         }
-        if (photoUri == 4) {
+        if (photoNumber == 4) {
             iCall.setImageResource(R.drawable.scon4);
         }
-        if (photoUri == 5) {
+        if (photoNumber == 5) {
             iCall.setImageResource(R.drawable.scon5);
         }
 

@@ -68,20 +68,20 @@ public class SettingActivity extends AppCompatActivity {
         num.setText(brojZvoneceg);
 
         // Values 1 to 5 map to radioButton1 to radioButton5, and other values check nothing here.
-        int photoUri = shp.getInt("photoUri", 1);
-        if (photoUri == 1) {
+        int photoNumber = shp.getInt("photoUri", 1);
+        if (photoNumber == 1) {
             radioGroup.check(R.id.radioButton1);
         }
-        if (photoUri == 2) {
+        if (photoNumber == 2) {
             radioGroup.check(R.id.radioButton2);
         }
-        if (photoUri == 3) {
+        if (photoNumber == 3) {
             radioGroup.check(R.id.radioButton3);
         }
-        if (photoUri == 4) {
+        if (photoNumber == 4) {
             radioGroup.check(R.id.radioButton4);
         }
-        if (photoUri == 5) {
+        if (photoNumber == 5) {
             radioGroup.check(R.id.radioButton5);
         }
 
